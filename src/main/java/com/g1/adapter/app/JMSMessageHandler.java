@@ -99,6 +99,7 @@ public final class JMSMessageHandler extends AbstractBiDirectionalMessageListene
         LOGGER.debug("afterPropertiesSet: JmsTemplate setTimeToLive = " + m_jmsTimeToLive + " setDeliveryPersistent = " + (m_jmsPersistence ? "PERSISTENT" : "NON_PERSISTENT"));
         jmsTemplate.setTimeToLive (m_jmsTimeToLive);
         jmsTemplate.setDeliveryPersistent (m_jmsPersistence);
+        jmsTemplate.setExplicitQosEnabled (true);
     }
 
     void internalAfterPropertiesSet()

@@ -14,6 +14,7 @@ import javax.jms.Connection;
 import javax.jms.ConnectionFactory;
 import javax.jms.Destination;
 import javax.jms.JMSException;
+import javax.jms.MessageConsumer;
 import javax.jms.ObjectMessage;
 import javax.jms.Session;
 
@@ -80,7 +81,7 @@ public class Fixture
             m_factory = factory;
             m_connection = ((ConnectionFactory) factory.getBean("connectionConnectionFactory")).createConnection();
             m_connection.start();
-            m_session = m_connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
+            m_session = m_connection.createSession(false, Session.DUPS_OK_ACKNOWLEDGE);
         }
 
         Destination destination(final String beanName)
@@ -103,7 +104,10 @@ public class Fixture
 
         ObjectMessage receive(final String destinationBean, final long timeout) throws JMSException
         {
-            return (ObjectMessage) m_session.createConsumer(destination(destinationBean)).receive(timeout);
+            final MessageConsumer consumer = m_session.createConsumer(destination(destinationBean));
+            final ObjectMessage message = (ObjectMessage) consumer.receive(timeout);
+            consumer.close();
+            return message;
         }
 
         void close() throws JMSException

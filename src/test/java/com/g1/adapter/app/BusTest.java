@@ -1,0 +1,65 @@
+package com.g1.adapter.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.g1.adapter.communications.dispatcher.IAmHere;
+import com.g1.adapter.communications.dispatcher.IAmLeaving;
+import com.g1.adapter.communications.dispatcher.WhosThere;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.jms.MessageConsumer;
+import javax.jms.ObjectMessage;
+
+import org.junit.Test;
+import org.springframework.beans.factory.xml.XmlBeanFactory;
+
+/**
+ * Jobs 3 and 4: the adapter on the managers' bus, and dynamic publications.
+ */
+public class BusTest
+{
+    @Test
+    public void announcesAnswersWhosThereAndLeaves() throws Exception
+    {
+        final XmlBeanFactory factory = Fixture.load();
+        final Fixture.Manager manager = new Fixture.Manager(factory);
+        final MessageConsumer bus = manager.m_session.createConsumer(manager.destination("busDestination"), "TARGET='MANAGERS'");
+        final Thread thread = Fixture.start(factory);
+        final IAmHere here = (IAmHere) ((ObjectMessage) bus.receive(5000)).getObject();
+        assertEquals("test", here.getId());
+        final Map publications = new HashMap();
+        publications.put("Statements", Integer.valueOf(2));
+        publications.put("Letters", Integer.valueOf(1));
+        assertEquals(publications, here.getWeightedPublications());
+        manager.send("busDestination", new WhosThere(), "TARGET", "ADAPTERS");
+        assertTrue(((ObjectMessage) bus.receive(5000)).getObject() instanceof IAmHere);
+        assertNull(bus.receive(500));
+        Fixture.stop(factory, thread);
+        assertEquals("test", ((IAmLeaving) ((ObjectMessage) bus.receive(5000)).getObject()).getId());
+        manager.close();
+    }
+
+    @Test
+    public void servesTheDynamicPublication() throws Exception
+    {
+        final XmlBeanFactory factory = Fixture.load("<app:connection", "<app:dynamic>true</app:dynamic><app:connection",
+                                                    "<bean id=\"publicationFactory\".*?</bean>\\s*</list>.*?</bean>", "");
+        final Fixture.Manager manager = new Fixture.Manager(factory);
+        final MessageConsumer bus = manager.m_session.createConsumer(manager.destination("busDestination"), "TARGET='MANAGERS'");
+        final Thread thread = Fixture.start(factory);
+        final IAmHere here = (IAmHere) ((ObjectMessage) bus.receive(5000)).getObject();
+        assertEquals(new HashMap(java.util.Collections.singletonMap("Dynamic", Integer.valueOf(1))), here.getWeightedPublications());
+        assertEquals("true", ((Application) factory.getBean("application")).getDynamic());
+        assertEquals("ADAPTER_ID IN ('test', 'ANY') AND PUBLICATION_ID IN ('Dynamic')", factory.getBean("messageSelector"));
+        manager.send("connectionInboundDestination", new Fixture.TestRequest("r1"), "ADAPTER_ID", "test", "PUBLICATION_ID", "Dynamic");
+        final Fixture.TestResponse response = (Fixture.TestResponse) manager.receive("connectionOutboundDestination", 5000).getObject();
+        assertEquals("r1", response.getInReplyTo());
+        assertEquals(1, response.m_publications);
+        manager.close();
+        Fixture.stop(factory, thread);
+    }
+}
