@@ -18,7 +18,7 @@ public class EngineFactoryStub
      *
      * @return A new engine.
      */
-    public Engine createEngine()
+    public synchronized Engine createEngine()
     {
         final int number = ++m_created;
         LOGGER.info("DOC1GEN stand-in: engine " + number + " created");
