@@ -14,6 +14,7 @@ import java.util.Map;
 import javax.jms.MessageConsumer;
 import javax.jms.ObjectMessage;
 
+import org.apache.activemq.broker.BrokerService;
 import org.junit.Test;
 import org.springframework.beans.factory.xml.XmlBeanFactory;
 
@@ -25,7 +26,9 @@ public class BusTest
     @Test
     public void announcesAnswersWhosThereAndLeaves() throws Exception
     {
-        final XmlBeanFactory factory = Fixture.load();
+        // The broker outlives the adapter here, so that the manager can still read IAmLeaving.
+        final XmlBeanFactory factory = Fixture.load("destroy-method=\"stop\"", "");
+        final BrokerService broker = (BrokerService) factory.getBean("broker");
         final Fixture.Manager manager = new Fixture.Manager(factory);
         final MessageConsumer bus = manager.m_session.createConsumer(manager.destination("busDestination"), "TARGET='MANAGERS'");
         final Thread thread = Fixture.start(factory);
@@ -41,6 +44,7 @@ public class BusTest
         Fixture.stop(factory, thread);
         assertEquals("test", ((IAmLeaving) ((ObjectMessage) bus.receive(5000)).getObject()).getId());
         manager.close();
+        broker.stop();
     }
 
     @Test
