@@ -81,15 +81,15 @@ public class ConnectionBeanDefinitionParser
         engine.setFactoryBean("engineFactory", "createEngine");
         engine.setSingleton(false);
 
-        BeanDefinitionBuilder context_class = BeanDefinitionBuilder.rootBeanDefinition(RequestContextImpl.class);
-        context_class.addPropertyReference("engine",addBeanToContextAnonymously(context,
+        BeanDefinitionBuilder requestContext = BeanDefinitionBuilder.rootBeanDefinition(RequestContextImpl.class);
+        requestContext.addPropertyReference("engine",addBeanToContextAnonymously(context,
                                                                           engine));
-        context_class.addPropertyReference("publicationFactory","publicationFactory");
+        requestContext.addPropertyReference("publicationFactory","publicationFactory");
  
 
-        context_class.setSingleton(false);
+        requestContext.setSingleton(false);
         
-        addBeanToContextWithName(context, "requestContext", context_class);
+        addBeanToContextWithName(context, "requestContext", requestContext);
 
         BeanDefinitionBuilder requestHandler = BeanDefinitionBuilder.rootBeanDefinition(RequestHandlerImpl.class);
         addBeanToContextWithName(context,
