@@ -68,14 +68,14 @@ public class Application implements InitializingBean, DisposableBean
                     try
                     {
                         int count = factory.getSingletonCount();
-                        String [] strArray = factory.getSingletonNames();
+                        String[] singletonNames = factory.getSingletonNames();
 
                         if (factory instanceof XmlBeanFactory)
                         {
                             for (int i = 0; i < count; i++)
                             {
-                                LOGGER.debug("Destroying Singleton: " + strArray [i]);
-                                ((XmlBeanFactory)factory).destroySingleton(strArray[i]);
+                                LOGGER.debug("Destroying Singleton: " + singletonNames[i]);
+                                ((XmlBeanFactory)factory).destroySingleton(singletonNames[i]);
                             }
                         }
                         else

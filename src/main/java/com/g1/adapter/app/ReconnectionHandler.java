@@ -22,7 +22,7 @@ public class ReconnectionHandler implements ExceptionListener
         m_connection = connection;
         m_handler = handler;
         m_reconnectAttempts = attempts.longValue();
-        m_attempts_duration = duration.longValue();
+        m_attemptsDuration = duration.longValue();
      }
 
     /*
@@ -62,8 +62,8 @@ public class ReconnectionHandler implements ExceptionListener
 
         if (m_reconnectAttempts != 0 && numberOfAttempts != 0)
         {
-            if (m_attempts_duration == 0)
-                m_attempts_duration = 50L;
+            if (m_attemptsDuration == 0)
+                m_attemptsDuration = 50L;
 
             do
             {
@@ -90,7 +90,7 @@ public class ReconnectionHandler implements ExceptionListener
                 {
                     try
                     {
-                        this.wait (m_attempts_duration);
+                        this.wait (m_attemptsDuration);
                     }
                     catch(InterruptedException ie)
                     {
@@ -121,5 +121,5 @@ public class ReconnectionHandler implements ExceptionListener
     private final AbstractMessageListenerContainer m_connection;
     private final RequestHandler m_handler;
     private long m_reconnectAttempts;
-    private long m_attempts_duration;
+    private long m_attemptsDuration;
 }
