@@ -56,7 +56,7 @@ public class Application implements InitializingBean, DisposableBean
 
     static Runnable createShutdownHook(final ConfigurableBeanFactory factory)
     {
-        return (new Runnable()
+        return new Runnable()
         {
             public void run()
             {
@@ -92,7 +92,7 @@ public class Application implements InitializingBean, DisposableBean
 
                 LOGGER.info("All singleton beans destroyed");
             }
-        });
+        };
     }
 
     /**

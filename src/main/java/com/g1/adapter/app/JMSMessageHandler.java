@@ -5,6 +5,7 @@ import com.g1.adapter.communications.AbstractRequest;
 import com.g1.spring.jms.AbstractBiDirectionalMessageListener;
 import com.g1.spring.util.Assert;
 
+import javax.jms.DeliveryMode;
 import javax.jms.JMSException;
 import javax.jms.Message;
 
@@ -60,9 +61,9 @@ public final class JMSMessageHandler extends AbstractBiDirectionalMessageListene
                 outBoundMessage.setJMSExpiration ( m_jmsTimeToLive ) ;
 
                 if (m_jmsPersistence)
-                    outBoundMessage.setJMSDeliveryMode(javax.jms.DeliveryMode.PERSISTENT);
+                    outBoundMessage.setJMSDeliveryMode(DeliveryMode.PERSISTENT);
                 else
-                    outBoundMessage.setJMSDeliveryMode(javax.jms.DeliveryMode.NON_PERSISTENT);
+                    outBoundMessage.setJMSDeliveryMode(DeliveryMode.NON_PERSISTENT);
 
                 LOGGER.debug("postProcessMessage: message = '" + outBoundMessage + "'");
                 return outBoundMessage;

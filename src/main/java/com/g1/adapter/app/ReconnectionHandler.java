@@ -84,7 +84,7 @@ public class ReconnectionHandler implements ExceptionListener
                 if (!errorReported)
                     return;
 
-                numberOfAttempts = numberOfAttempts - 1L;
+                numberOfAttempts--;
 
                 synchronized( this )
                 {
@@ -97,7 +97,7 @@ public class ReconnectionHandler implements ExceptionListener
                     }
                 }
             }
-            while ((m_reconnectAttempts == -1) || (numberOfAttempts == 0) != true);
+            while (m_reconnectAttempts == -1 || numberOfAttempts != 0);
 
             /* Run the last attempt */
             LOGGER.error ("Appears there is a JMS connection error, retrying to connect ==> Last Try Number " + m_reconnectAttempts + "==>");
