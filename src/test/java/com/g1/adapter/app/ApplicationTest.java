@@ -11,7 +11,7 @@ import org.springframework.beans.factory.xml.XmlBeanFactory;
 import org.springframework.jms.listener.AbstractJmsListeningContainer;
 
 /**
- * Job 1 (start and stop) and job 6 (configuration errors).
+ * Start and stop, and configuration errors.
  */
 public class ApplicationTest
 {

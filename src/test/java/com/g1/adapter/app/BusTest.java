@@ -8,6 +8,7 @@ import com.g1.adapter.communications.dispatcher.IAmHere;
 import com.g1.adapter.communications.dispatcher.IAmLeaving;
 import com.g1.adapter.communications.dispatcher.WhosThere;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,7 +20,7 @@ import org.junit.Test;
 import org.springframework.beans.factory.xml.XmlBeanFactory;
 
 /**
- * Jobs 3 and 4: the adapter on the managers' bus, and dynamic publications.
+ * The adapter on the managers' bus, and dynamic publications.
  */
 public class BusTest
 {
@@ -56,7 +57,7 @@ public class BusTest
         final MessageConsumer bus = manager.m_session.createConsumer(manager.destination("busDestination"), "TARGET='MANAGERS'");
         final Thread thread = Fixture.start(factory);
         final IAmHere here = (IAmHere) ((ObjectMessage) bus.receive(5000)).getObject();
-        assertEquals(new HashMap(java.util.Collections.singletonMap("Dynamic", Integer.valueOf(1))), here.getWeightedPublications());
+        assertEquals(Collections.singletonMap("Dynamic", Integer.valueOf(1)), here.getWeightedPublications());
         assertEquals("true", ((Application) factory.getBean("application")).getDynamic());
         assertEquals("ADAPTER_ID IN ('test', 'ANY') AND PUBLICATION_ID IN ('Dynamic')", factory.getBean("messageSelector"));
         manager.send("connectionInboundDestination", new Fixture.TestRequest("r1"), "ADAPTER_ID", "test", "PUBLICATION_ID", "Dynamic");

@@ -1,6 +1,7 @@
 package com.g1.adapter.app;
 
 import com.g1.adapter.Engine;
+import com.g1.adapter.Response;
 import com.g1.adapter.communications.AbstractRequest;
 import com.g1.adapter.communications.AbstractResponse;
 
@@ -130,7 +131,7 @@ public class Fixture
             super(identifier, "manager1");
         }
 
-        public com.g1.adapter.Response action(final RequestContext context)
+        public Response action(final RequestContext context)
         {
             return new TestResponse(this, context.getPublicationFactory().getPublications().size());
         }

@@ -12,7 +12,7 @@ import org.springframework.beans.factory.support.RootBeanDefinition;
 import org.springframework.beans.factory.xml.XmlBeanFactory;
 
 /**
- * Job 5: the inbound container reconnects after the JMS provider reports a failure.
+ * The inbound container reconnects after the JMS provider reports a failure.
  */
 public class ReconnectTest
 {

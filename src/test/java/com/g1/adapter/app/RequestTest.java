@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.springframework.beans.factory.xml.XmlBeanFactory;
 
 /**
- * Job 2: requests taken from the inbound queue are answered on the outbound queue.
+ * Requests taken from the inbound queue are answered on the outbound queue.
  */
 public class RequestTest
 {
