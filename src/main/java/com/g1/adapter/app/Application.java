@@ -56,7 +56,7 @@ public class Application implements InitializingBean, DisposableBean
 
     static Runnable createShutdownHook(final ConfigurableBeanFactory factory)
     {
-        return new Runnable()
+        return (new Runnable()
         {
             public void run()
             {
@@ -68,14 +68,14 @@ public class Application implements InitializingBean, DisposableBean
                     try
                     {
                         int count = factory.getSingletonCount();
-                        String[] singletonNames = factory.getSingletonNames();
+                        String [] strArray = factory.getSingletonNames();
 
                         if (factory instanceof XmlBeanFactory)
                         {
                             for (int i = 0; i < count; i++)
                             {
-                                LOGGER.debug("Destroying Singleton: " + singletonNames[i]);
-                                ((XmlBeanFactory)factory).destroySingleton(singletonNames[i]);
+                                LOGGER.debug("Destroying Singleton: " + strArray [i]);
+                                ((XmlBeanFactory)factory).destroySingleton(strArray[i]);
                             }
                         }
                         else
@@ -92,7 +92,7 @@ public class Application implements InitializingBean, DisposableBean
 
                 LOGGER.info("All singleton beans destroyed");
             }
-        };
+        });
     }
 
     /**

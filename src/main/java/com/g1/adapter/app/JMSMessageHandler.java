@@ -5,7 +5,6 @@ import com.g1.adapter.communications.AbstractRequest;
 import com.g1.spring.jms.AbstractBiDirectionalMessageListener;
 import com.g1.spring.util.Assert;
 
-import javax.jms.DeliveryMode;
 import javax.jms.JMSException;
 import javax.jms.Message;
 
@@ -61,9 +60,9 @@ public final class JMSMessageHandler extends AbstractBiDirectionalMessageListene
                 outBoundMessage.setJMSExpiration ( m_jmsTimeToLive ) ;
 
                 if (m_jmsPersistence)
-                    outBoundMessage.setJMSDeliveryMode(DeliveryMode.PERSISTENT);
+                    outBoundMessage.setJMSDeliveryMode(javax.jms.DeliveryMode.PERSISTENT);
                 else
-                    outBoundMessage.setJMSDeliveryMode(DeliveryMode.NON_PERSISTENT);
+                    outBoundMessage.setJMSDeliveryMode(javax.jms.DeliveryMode.NON_PERSISTENT);
 
                 LOGGER.debug("postProcessMessage: message = '" + outBoundMessage + "'");
                 return outBoundMessage;

@@ -22,7 +22,7 @@ public class ReconnectionHandler implements ExceptionListener
         m_connection = connection;
         m_handler = handler;
         m_reconnectAttempts = attempts.longValue();
-        m_attemptsDuration = duration.longValue();
+        m_attempts_duration = duration.longValue();
      }
 
     /*
@@ -62,8 +62,8 @@ public class ReconnectionHandler implements ExceptionListener
 
         if (m_reconnectAttempts != 0 && numberOfAttempts != 0)
         {
-            if (m_attemptsDuration == 0)
-                m_attemptsDuration = 50L;
+            if (m_attempts_duration == 0)
+                m_attempts_duration = 50L;
 
             do
             {
@@ -84,20 +84,20 @@ public class ReconnectionHandler implements ExceptionListener
                 if (!errorReported)
                     return;
 
-                numberOfAttempts--;
+                numberOfAttempts = numberOfAttempts - 1L;
 
                 synchronized( this )
                 {
                     try
                     {
-                        this.wait (m_attemptsDuration);
+                        this.wait (m_attempts_duration);
                     }
                     catch(InterruptedException ie)
                     {
                     }
                 }
             }
-            while (m_reconnectAttempts == -1 || numberOfAttempts != 0);
+            while ((m_reconnectAttempts == -1) || (numberOfAttempts == 0) != true);
 
             /* Run the last attempt */
             LOGGER.error ("Appears there is a JMS connection error, retrying to connect ==> Last Try Number " + m_reconnectAttempts + "==>");
@@ -121,5 +121,5 @@ public class ReconnectionHandler implements ExceptionListener
     private final AbstractMessageListenerContainer m_connection;
     private final RequestHandler m_handler;
     private long m_reconnectAttempts;
-    private long m_attemptsDuration;
+    private long m_attempts_duration;
 }

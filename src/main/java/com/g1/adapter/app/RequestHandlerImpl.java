@@ -33,7 +33,7 @@ public class RequestHandlerImpl implements RequestHandler, BeanFactoryAware
         }
 
         LOGGER.debug("Returned response '" + response + "'");
-        return response;
+        return (response);
     }
 
     public void failureToReconnect()

@@ -46,6 +46,6 @@ public abstract class AbstractConnectionBeanDefinitionParser
 
     protected String getParentAttribute(Element element, String attribute)
     {
-        return ((Element) element.getParentNode()).getAttribute(attribute);
+        return ((Element)(element.getParentNode())).getAttribute(attribute);
     }
 }

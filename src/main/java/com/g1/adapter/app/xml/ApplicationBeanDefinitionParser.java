@@ -123,24 +123,24 @@ public class ApplicationBeanDefinitionParser
 
     private void createDynamicPublication(ParserContext context)
     {
-        SchedulerImpl scheduler = new SchedulerImpl();
-        scheduler.setLatch(new Latch());
-        HousekeeperImpl housekeeper = new HousekeeperImpl(scheduler);
+        SchedulerImpl obj_sch = new SchedulerImpl();
+        obj_sch.setLatch(new Latch());
+        HousekeeperImpl obj_hskpr = new HousekeeperImpl(obj_sch);
 
         BeanDefinitionBuilder builder = BeanDefinitionBuilder.rootBeanDefinition(DynamicPublicationFactoryImpl.class);
 
-        DynamicPublicationImpl publication = new DynamicPublicationImpl(new PublicationContextFactoryImpl(true));
-        publication.setName("Dynamic");
-        publication.setWeight(1);
-        publication.setHousekeeper(housekeeper);   
-        Set publications = new TreeSet();
-        publications.add(publication);
-        BeanDefinitionBuilder listBuilder = BeanDefinitionBuilder.rootBeanDefinition(ListFactoryBean.class);
-        listBuilder.addPropertyValue("sourceList",publications);
+        DynamicPublicationImpl obj_pub = new DynamicPublicationImpl(new PublicationContextFactoryImpl(true));
+        obj_pub.setName("Dynamic");
+        obj_pub.setWeight(1);
+        obj_pub.setHousekeeper(obj_hskpr);   
+        Set parsedList = new TreeSet();
+        parsedList.add(obj_pub);
+        BeanDefinitionBuilder obj_list_builder = BeanDefinitionBuilder.rootBeanDefinition(ListFactoryBean.class);
+        obj_list_builder.addPropertyValue("sourceList",parsedList);
 
         builder.addPropertyReference("publications",
                                      addBeanToContextAnonymously(context,
-                                                                 listBuilder));
+                                                                 obj_list_builder));
         addBeanToContextWithName(context,
                                  "publicationFactory",
                                  builder);

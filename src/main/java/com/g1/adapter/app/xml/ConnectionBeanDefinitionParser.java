@@ -81,15 +81,15 @@ public class ConnectionBeanDefinitionParser
         engine.setFactoryBean("engineFactory", "createEngine");
         engine.setSingleton(false);
 
-        BeanDefinitionBuilder requestContext = BeanDefinitionBuilder.rootBeanDefinition(RequestContextImpl.class);
-        requestContext.addPropertyReference("engine",addBeanToContextAnonymously(context,
+        BeanDefinitionBuilder context_class = BeanDefinitionBuilder.rootBeanDefinition(RequestContextImpl.class);
+        context_class.addPropertyReference("engine",addBeanToContextAnonymously(context,
                                                                           engine));
-        requestContext.addPropertyReference("publicationFactory","publicationFactory");
+        context_class.addPropertyReference("publicationFactory","publicationFactory");
  
 
-        requestContext.setSingleton(false);
+        context_class.setSingleton(false);
         
-        addBeanToContextWithName(context, "requestContext", requestContext);
+        addBeanToContextWithName(context, "requestContext", context_class);
 
         BeanDefinitionBuilder requestHandler = BeanDefinitionBuilder.rootBeanDefinition(RequestHandlerImpl.class);
         addBeanToContextWithName(context,
